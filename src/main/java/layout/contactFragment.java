@@ -261,7 +261,7 @@ public class contactFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_contact, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_contact, container, false);
 
         tvData = (TextView) rootView.findViewById(R.id.tvData);
         tvTime = (TextView) rootView.findViewById(R.id.tvTime);

@@ -70,7 +70,7 @@ public class eventFragment extends Fragment{
     private ImageView eventDelete;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_event, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_event, container, false);
         tvTime = (TextView) rootView.findViewById(R.id.tvTime);
         tvName = (TextView) rootView.findViewById(R.id.tvEventName);
         tvEventTime = (TextView) rootView.findViewById(R.id.tvEventTime);

@@ -56,7 +56,7 @@ public class mapsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout_2.fragment_maps, container, false);
+        View view = inflater.inflate(R.layout.fragment_maps, container, false);
 
         // Initialize
 

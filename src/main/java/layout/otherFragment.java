@@ -48,7 +48,7 @@ public class otherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout_2.fragment_other, container, false);
+        View view = inflater.inflate(R.layout.fragment_other, container, false);
 
         // Initialize
         tvData = (TextView)view.findViewById(R.id.tvData);

@@ -48,7 +48,7 @@ public class pdf417Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout_2.fragment_pdf417, container, false);
+        View view = inflater.inflate(R.layout.fragment_pdf417, container, false);
 
         // Initialize
 

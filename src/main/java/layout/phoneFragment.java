@@ -69,7 +69,7 @@ public class phoneFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_phone, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_phone, container, false);
         tvData = (TextView) rootView.findViewById(R.id.tvNumberData);
         tvTime = (TextView) rootView.findViewById(R.id.tvTime);
         btnCall = (LinearLayout) rootView.findViewById(R.id.buttonCall);

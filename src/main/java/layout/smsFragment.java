@@ -47,7 +47,7 @@ public class smsFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_sms, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_sms, container, false);
 
         SMSNumberLay = rootView.findViewById(R.id.SMSNumberLay);
         SMSMessageLay = rootView.findViewById(R.id.SMSMessageLay);

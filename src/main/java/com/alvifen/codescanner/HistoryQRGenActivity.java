@@ -108,7 +108,7 @@ public class HistoryQRGenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_history_qrgen);
+        setContentView(R.layout.activity_history_qrgen);
 
         try{
             Intent intent = getIntent();

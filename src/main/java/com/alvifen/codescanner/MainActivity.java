@@ -218,6 +218,8 @@ public class MainActivity extends AppCompatActivity {
         editor = sharedPreferences.edit();
 
         MobileAds.initialize(this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         PACKAGE_NAME = getApplicationContext().getPackageName();
 

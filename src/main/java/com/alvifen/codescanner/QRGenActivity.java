@@ -1005,7 +1005,7 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
                 return sonuc;
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage());
-                Toast.makeText(getApplicationContext(), getString(R.string.occurred_error) + " 209", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), getString(R.string.occurred_error) + " 209", Toast.LENGTH_SHORT).show());
             }
             return sonuc;
         }
@@ -1101,7 +1101,7 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
                 Log.i("INFO", "DONE");
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage());
-                Toast.makeText(getApplicationContext(), getString(R.string.occurred_error) + " 260", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), getString(R.string.occurred_error) + " 260", Toast.LENGTH_SHORT).show());
             }
             return sonuc;
         }

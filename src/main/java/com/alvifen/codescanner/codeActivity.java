@@ -52,7 +52,7 @@ public class codeActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_code);
+        setContentView(R.layout.activity_code);
 
         setTitle(getResources().getString(R.string.app_name));
 

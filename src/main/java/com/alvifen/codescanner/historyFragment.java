@@ -32,7 +32,7 @@ public class historyFragment extends Fragment
                              Bundle savedInstanceState)
     {
 
-        View rootView = inflater.inflate(R.layout_2.fragment_history, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_history, container, false);
 
         bottomBar = rootView.findViewById(R.id.historyBottomNavigationView);
 

@@ -149,7 +149,7 @@ public class historyQRGen extends Fragment implements DerpAdapter.ItemClickCallb
                              Bundle savedInstanceState)
     {
 
-        View rootView = inflater.inflate(R.layout_2.fragment_history_qrgen, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_history_qrgen, container, false);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
 

@@ -156,7 +156,7 @@ public class historyScanner extends Fragment implements DerpAdapter.ItemClickCal
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_history_scanner, container, false);
+        View view = inflater.inflate(R.layout.fragment_history_scanner, container, false);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         try {
             // listData is handed to the adapter and filled later by viewAll. onItemClick reads
