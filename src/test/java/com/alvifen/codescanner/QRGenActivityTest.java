@@ -50,6 +50,26 @@ public class QRGenActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.floatingButton).getVisibility());
     }
 
+    @Test
+    public void everyTileOpensItsForm() {
+        int[] tiles = {R.id.aztecGen, R.id.dataMatrixGen, R.id.pdf417Gen, R.id.code39Gen, R.id.code128Gen, R.id.codabarGen,
+                R.id.ean8Gen, R.id.ean13Gen, R.id.ITFGen, R.id.upcAGen, R.id.freeTextGen, R.id.urlGen, R.id.numberGen,
+                R.id.smsGen, R.id.mailGen, R.id.mapsGen, R.id.wifiGen, R.id.contactGen, R.id.eventGen};
+        int[] forms = {R.id.aztecGenLay, R.id.dataMatrixGenLay, R.id.pdf417GenLay, R.id.code39GenLay, R.id.code128GenLay,
+                R.id.codabarGenLay, R.id.ean8GenLay, R.id.ean13GenLay, R.id.itfGenLay, R.id.upcAGenLay, R.id.freeTextLay,
+                R.id.URLLay, R.id.PhoneLay, R.id.SMSLay, R.id.MailLay, R.id.MapsLay, R.id.WIFILay, R.id.ContactLay, R.id.EventLay};
+        MainActivity main = startMain();
+        click(main, R.id.bottomQRGen);
+        for (int i = 0; i < tiles.length; i++) {
+            if (i == 10) {
+                click(main, R.id.qrGen);
+            }
+            click(main, tiles[i]);
+            QRGenActivity activity = start(QRGenActivity.class, shadowOf(main).getNextStartedActivity());
+            assertEquals(View.VISIBLE, activity.findViewById(forms[i]).getVisibility());
+        }
+    }
+
     private CharSequence errorAfter(String type, int field, String text) throws Exception {
         QRGenActivity activity = generate(form(type), field, text);
         return ((TextInputLayout) activity.findViewById(field)).getError();
