@@ -373,14 +373,14 @@ public class contactFragment extends Fragment {
                             numberLay.setVisibility(View.VISIBLE);
                             tvNumberHome.setVisibility(View.VISIBLE);
                             ekranData = ekranData + "\n" + homeNumber;
-                        } else if (satir[i].toUpperCase().indexOf("TEL;WORK") == 0) {
+                        } else if (satir[i].toUpperCase().indexOf("TEL;WORK") == 0 && satir[i].toUpperCase().indexOf("FAX") < 0) {
                             workNumber = satir[i].substring(index, length);
 
                             tvNumberWork.setText(workNumber);
                             numberLay.setVisibility(View.VISIBLE);
                             tvNumberWork.setVisibility(View.VISIBLE);
                             ekranData = ekranData + "\n" + workNumber;
-                        } else if (satir[i].toUpperCase().indexOf("TEL;HOME") == 0) {
+                        } else if (satir[i].toUpperCase().indexOf("TEL;HOME") == 0 && satir[i].toUpperCase().indexOf("FAX") < 0) {
                             homeNumber = satir[i].substring(index, length);
 
                             tvNumberHome.setText(homeNumber);
@@ -608,7 +608,7 @@ public class contactFragment extends Fragment {
                     // 1;Town;;12345" the result is "Main St 1 Town 12345 ". The result is appended
                     // to any earlier value, so two lines for the same slot run together.
                     if (satir[i].toUpperCase().indexOf("ADR") == 0) {
-                        if (satir[i].toUpperCase().indexOf("ADR:TYPE=WORK") == 0) {
+                        if (satir[i].toUpperCase().indexOf("ADR;TYPE=WORK") == 0) {
                             String adr = satir[i].substring(index, length);
                             String[] adres = adr.split(";");
                             for (int j = 0; j < adres.length; j++) {
@@ -620,7 +620,7 @@ public class contactFragment extends Fragment {
                             addressLay.setVisibility(View.VISIBLE);
                             tvAddressWork.setVisibility(View.VISIBLE);
                             ekranData = ekranData + "\n" + addressWork;
-                        } else if (satir[i].toUpperCase().indexOf("ADR:TYPE=HOME") == 0) {
+                        } else if (satir[i].toUpperCase().indexOf("ADR;TYPE=HOME") == 0) {
                             String adr = satir[i].substring(index, length);
                             String[] adres = adr.split(";");
                             for (int j = 0; j < adres.length; j++) {

@@ -84,14 +84,14 @@ public class mailFragment extends Fragment {
 
                 // Being longer than "SUB:" means the subject is not empty; offset 4 leaves "Hi".
                 // Otherwise the subject row stays hidden.
-                if(data2[1].length() > 4) {
+                if(data2.length > 1 && data2[1].length() > 4) {
                     emailSub = data2[1].substring(4, data2[1].length());
                     tvSub.setText(emailSub);
                     subLay.setVisibility(View.VISIBLE);
                 }
 
                 // The same rule applies to "BODY:" with offset 5, leaving "Yo".
-                if(data2[2].length() > 5) {
+                if(data2.length > 2 && data2[2].length() > 5) {
                     emailText = data2[2].substring(5, data2[2].length());
                     tvText.setText(emailText);
                     textLay.setVisibility(View.VISIBLE);

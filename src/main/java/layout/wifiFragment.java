@@ -27,6 +27,10 @@ import com.alvifen.codescanner.MainActivity;
 import com.alvifen.codescanner.QRGenActivity;
 import com.alvifen.codescanner.R;
 import com.alvifen.codescanner.historyFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 
 /**
  * Detail screen for a Wi-Fi code taken from the host activity's "data" extra, written as
@@ -64,16 +68,11 @@ public class wifiFragment extends Fragment {
 
         try {
             data = getActivity().getIntent().getStringExtra("data");
-            // Drops "WIFI:"; the fields may come in any order.
-            for (String alan : data.substring(5).split(";")) {
-                if (alan.startsWith("S:")) {
-                    ag = alan.substring(2);
-                } else if (alan.startsWith("P:")) {
-                    sifre = alan.substring(2);
-                } else if (alan.startsWith("T:")) {
-                    tur = alan.substring(2);
-                }
-            }
+            // ZXing's parser takes the fields in any order and undoes their backslash escapes.
+            WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(data, null, null, BarcodeFormat.QR_CODE));
+            ag = wifi.getSsid();
+            sifre = wifi.getPassword() == null ? "" : wifi.getPassword();
+            tur = wifi.getNetworkEncryption();
             tvName.setText(ag);
             tvPass.setText(sifre);
             tvTime.setText(getActivity().getIntent().getStringExtra("time"));

@@ -58,24 +58,25 @@ public class HistoryQRGenActivity extends AppCompatActivity {
             Intent paylas_resim = new Intent(Intent.ACTION_SEND);
             paylas_resim.setType("image/jpeg");
             Date simdikiZaman= new Date();
-            // The title becomes "Screenshot-" followed by this formatted time, and the same string
-            // is stored as DATE_ADDED.
+            // The title becomes "Screenshot-" followed by this formatted time; DATE_ADDED takes
+            // the same instant in epoch seconds.
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy-HH:mm:ss");
             String zaman = df.format(simdikiZaman.getTime());
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "Screenshot-"+zaman);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATE_ADDED,zaman);
+            values.put(MediaStore.Images.Media.DATE_ADDED,simdikiZaman.getTime() / 1000);
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values );
             OutputStream outstream;
 
-            // A failed write is only printed here, so the chooser below still opens with this uri.
+            // A failed insert or write ends in error 376 below, so no chooser opens.
             try{
                 outstream= getContentResolver().openOutputStream(uri);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             }catch(Exception e){
                 System.err.println(e.toString());
+                throw e;
             }
 
             paylas_resim.putExtra(Intent.EXTRA_STREAM, uri);

@@ -404,7 +404,7 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
                 }
             }else if(type.equals("1D")){
                 d1Lay.setVisibility(View.VISIBLE);
-                setTitle(getString(R.string.contact));
+                setTitle(getString(R.string.barcode_1d));
             }else if(type.equals("AZTEC")){
                 aztecGenLay.setVisibility(View.VISIBLE);
                 setTitle(getString(R.string.code_aztec_label));
@@ -656,7 +656,8 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
             } else if (type.equals("WIFI")) {
                 if (!etWifiName.getEditText().getText().toString().trim().isEmpty() && !etWifiPass.getEditText().getText().toString().trim().isEmpty()) {
                     // The security type is always WPA, and both name and password are required.
-                    data = "WIFI:T:WPA;S:" + etWifiName.getEditText().getText().toString().trim() + ";P:" + etWifiPass.getEditText().getText().toString().trim() + ";;";
+                    // Backslash, semicolon, comma, colon and quote are escaped with a backslash.
+                    data = "WIFI:T:WPA;S:" + etWifiName.getEditText().getText().toString().trim().replaceAll("([\\\\;,:\"])", "\\\\$1") + ";P:" + etWifiPass.getEditText().getText().toString().trim().replaceAll("([\\\\;,:\"])", "\\\\$1") + ";;";
                     visibleData = etWifiName.getEditText().getText().toString().trim();
                     MainActivity.reklamSayac++;
                     new GenerateQR().execute((Void) null);
@@ -922,6 +923,7 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
                         int sonuc = (10 - (((ciftToplam*3) + (tekToplam)) % 10)) % 10;
                         if (sonuc == Integer.parseInt(String.valueOf(data.charAt(data.length() - 1)))) {
                             visibleData = data;
+                            MainActivity.reklamSayac++;
                             new Generate1DBarcode().execute((Void) null);
                             olusturmada = true;
                         } else {
@@ -1155,7 +1157,7 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "Screenshot-"+ fotografKayitZamani);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.MediaColumns.DATE_ADDED, fotografKayitZamani);
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             // The JPEG is written into a new MediaStore image row, and the chooser receives that
             // row's URI. fotografKayitZamani has one-second resolution, so each generation gets
             // its own title.
@@ -1165,8 +1167,9 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
                 ss.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.close();
             } catch (Exception e) {
-                // A failed write is only printed; the share intent is still sent with the URI.
+                // A failed insert or write ends in error 210 below; nothing is shared.
                 System.err.println(e.toString());
+                throw e;
             }
             share.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share, "Share Image"));

@@ -272,6 +272,7 @@ public class historyQRGen extends Fragment implements DerpAdapter.ItemClickCallb
 
             if (res.getCount() == 0)
             {
+                res.close();
                 return;
             }
 
@@ -297,6 +298,7 @@ public class historyQRGen extends Fragment implements DerpAdapter.ItemClickCallb
                 adapter.notifyItemInserted(listData.indexOf(item));
             }
 
+            res.close();
             myDb.close();
         }
         catch (Exception e)

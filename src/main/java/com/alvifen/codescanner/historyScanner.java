@@ -267,6 +267,7 @@ public class historyScanner extends Fragment implements DerpAdapter.ItemClickCal
 
             // With no match, nothing is appended.
             if (res.getCount() == 0) {
+                res.close();
                 return;
             }
             while (res.moveToNext()) {
@@ -283,6 +284,7 @@ public class historyScanner extends Fragment implements DerpAdapter.ItemClickCal
                 listData.add(item);
                 adapter.notifyItemInserted(listData.indexOf(item));
             }
+            res.close();
             // The next search still works: getWritableDatabase reopens the helper's database on
             // demand.
             myDb.close();

@@ -94,6 +94,8 @@ public class CodeActivityTest extends AppTest {
         assertEquals("See you", send.getStringExtra(Intent.EXTRA_TEXT));
 
         assertEquals("mailto:bob@example.com", tap(open("MAIL", "MAILTO:bob@example.com"), R.id.buttonEmail).getDataString());
+        // a code with only the recipient still shows its time
+        assertEquals("01/02/2024 10:00", text(open("MAIL", "MATMSG:TO:cem@example.com;;"), R.id.tvTime));
     }
 
     @Test
@@ -115,10 +117,15 @@ public class CodeActivityTest extends AppTest {
     @Test
     public void vcardIsShownAndAddedToContacts() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
-        codeActivity card = open("VCARD", "BEGIN:VCARD\nVERSION:3.0\nN:Lovelace;Ada\nTEL;CELL:555-1\nTEL;WORK:555-2\nEMAIL;TYPE=WORK:ada@work.com\nEND:VCARD");
+        codeActivity card = open("VCARD", "BEGIN:VCARD\nVERSION:3.0\nN:Lovelace;Ada\nTEL;CELL:555-1\nTEL;WORK:555-2\nTEL;WORK;FAX:555-3\n"
+                + "TEL;HOME:555-4\nTEL;HOME;FAX:555-5\nEMAIL;TYPE=WORK:ada@work.com\nADR;TYPE=HOME:;;Main St 1;Town\nEND:VCARD");
         assertEquals("Ada Lovelace", text(card, R.id.tvContactName));
         assertEquals("555-1", text(card, R.id.tvContactNumberMobile));
         assertEquals("555-2", text(card, R.id.tvContactNumberWork));
+        assertEquals("555-3", text(card, R.id.tvContactNumberFaxWork));
+        assertEquals("555-4", text(card, R.id.tvContactNumberHome));
+        assertEquals("555-5", text(card, R.id.tvContactNumberFaxHome));
+        assertEquals("Main St 1 Town ", text(card, R.id.tvContactAddressHome));
         assertEquals("ada@work.com", text(card, R.id.tvContactEmailWork));
         click(card, R.id.buttonAddPerson);
         assertTrue(shadowOf(app.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).size() > 3);
@@ -139,6 +146,8 @@ public class CodeActivityTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("secret1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("HomeNet\nsecret1", tap(wifi, R.id.buttonShare).getStringExtra(Intent.EXTRA_TEXT));
+        // the generator's escapes are undone
+        assertEquals("Cafe;Bar", text(open("WIFI", "WIFI:T:WPA;S:Cafe\\;Bar;P:a\\:b;;"), R.id.tvWifiName));
     }
 
     @Test

@@ -115,6 +115,17 @@ public class QRGenActivityTest extends AppTest {
     public void inputTheEncoderRefusesEndsInTheErrorToast() throws Exception {
         generate(form("EAN8"), R.id.etEan8Text, "12345678");
         assertTrue(ShadowToast.showedToast(app.getString(R.string.occurred_error) + " 260"));
+        // more text than the largest Data Matrix symbol holds
+        generate(form("DATAMATRIX"), R.id.etDataMatrixGenText, new String(new char[4000]).replace('\0', 'x'));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.occurred_error) + " 209"));
+    }
+
+    @Test
+    public void wifiSeparatorsInNameAndPasswordAreEscaped() throws Exception {
+        QRGenActivity activity = form("WIFI");
+        ((TextInputLayout) activity.findViewById(R.id.etWIFINameGen)).getEditText().setText("Cafe;Bar");
+        generate(activity, R.id.etWIFIPassGen, "a:b,c");
+        assertEquals("WIFI:T:WPA;S:Cafe\\;Bar;P:a\\:b\\,c;;", decode(newest(app).getBlob(5)));
     }
 
     @Test
