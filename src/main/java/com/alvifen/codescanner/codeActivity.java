@@ -17,7 +17,7 @@ import layout.smsFragment;
 import layout.urlFragment;
 import layout.wifiFragment;
 
-//Bu aktivite ald覺g覺m覺z datalara g繹re uygun fragmenti y羹kleyen yap覺d覺r
+//Bu aktivite aldıgımız datalara göre uygun fragmenti yükleyen yapıdır
 public class codeActivity extends AppCompatActivity
 {
     /**

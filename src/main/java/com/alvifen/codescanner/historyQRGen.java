@@ -88,60 +88,60 @@ public class historyQRGen extends Fragment implements DerpAdapter.ItemClickCallb
      */
     private String getQRType(String type)
     {
-        String tamamcas覺;
+        String data;
 
         if (type.equals("FREETEXT"))
-            tamamcas覺 = getResources().getString(R.string.freeText);
+            data = getResources().getString(R.string.freeText);
         else if (type.equals("URL"))
-            tamamcas覺 = getResources().getString(R.string.URL);
+            data = getResources().getString(R.string.URL);
         else if (type.equals("PHONE"))
-            tamamcas覺 = getResources().getString(R.string.number);
+            data = getResources().getString(R.string.number);
         else if (type.equals("SMS"))
-            tamamcas覺 = getResources().getString(R.string.sms);
+            data = getResources().getString(R.string.sms);
         else if (type.equals("WIFI"))
-            tamamcas覺 = getResources().getString(R.string.wifi);
+            data = getResources().getString(R.string.wifi);
         else if (type.equals("GEO"))
-            tamamcas覺 = getResources().getString(R.string.location);
+            data = getResources().getString(R.string.location);
         else if (type.equals("MAIL"))
-            tamamcas覺 = getResources().getString(R.string.mail);
+            data = getResources().getString(R.string.mail);
         else if (type.equals("VCARD"))
-            tamamcas覺 = getResources().getString(R.string.person);
+            data = getResources().getString(R.string.person);
         else if (type.equals("EVENT"))
-            tamamcas覺 = getResources().getString(R.string.event);
+            data = getResources().getString(R.string.event);
         else if (type.equals("AZTEC"))
-            tamamcas覺 = getResources().getString(R.string.code_aztec_label);
+            data = getResources().getString(R.string.code_aztec_label);
         else if (type.equals("DATAMATRIX"))
-            tamamcas覺 = getResources().getString(R.string.code_datamatrix_label);
+            data = getResources().getString(R.string.code_datamatrix_label);
         else if (type.equals("PDF-417"))
-            tamamcas覺 = getResources().getString(R.string.code_pdf417_label);
+            data = getResources().getString(R.string.code_pdf417_label);
         else if (type.equals("UPC-A"))
-            tamamcas覺 = getResources().getString(R.string.code_upca_label);
+            data = getResources().getString(R.string.code_upca_label);
         else if (type.equals("CODE39"))
-            tamamcas覺 = getResources().getString(R.string.code_code39_label);
+            data = getResources().getString(R.string.code_code39_label);
         else if (type.equals("CODE128"))
-            tamamcas覺 = getResources().getString(R.string.code_code128_label);
+            data = getResources().getString(R.string.code_code128_label);
         else if (type.equals("CODABAR"))
-            tamamcas覺 = getResources().getString(R.string.code_codabar_label);
+            data = getResources().getString(R.string.code_codabar_label);
         else if (type.equals("EAN8"))
-            tamamcas覺 = getResources().getString(R.string.code_ean8_label);
+            data = getResources().getString(R.string.code_ean8_label);
         else if (type.equals("EAN13"))
-            tamamcas覺 = getResources().getString(R.string.code_ean13_label);
+            data = getResources().getString(R.string.code_ean13_label);
         else if (type.equals("ITF"))
-            tamamcas覺 = getResources().getString(R.string.code_itf_label);
+            data = getResources().getString(R.string.code_itf_label);
         else if (type.equals("CODE93"))
-            tamamcas覺 = getResources().getString(R.string.code_code93_label);
+            data = getResources().getString(R.string.code_code93_label);
         else if (type.equals("UPC-E"))
-            tamamcas覺 = getResources().getString(R.string.code_upce_label);
+            data = getResources().getString(R.string.code_upce_label);
         else if (type.equals("RSS-14"))
-            tamamcas覺 = getResources().getString(R.string.code_rss14_label);
+            data = getResources().getString(R.string.code_rss14_label);
         else if (type.equals("RSS-EXPANDED"))
-            tamamcas覺 = getResources().getString(R.string.code_rss_expanded_label);
+            data = getResources().getString(R.string.code_rss_expanded_label);
         else if (type.equals("UPC-EAN-EXTENSION"))
-            tamamcas覺 = getResources().getString(R.string.code_upc_ean_extension_label);
+            data = getResources().getString(R.string.code_upc_ean_extension_label);
         else
-            tamamcas覺 = getResources().getString(R.string.barcode_1d);
+            data = getResources().getString(R.string.barcode_1d);
 
-        return tamamcas覺;
+        return data;
     }
 
     @Override
