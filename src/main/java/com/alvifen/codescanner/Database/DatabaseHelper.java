@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE  IF EXISTS "+TABLE_NAME);
         onCreate(db);
     }
@@ -57,11 +57,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("select * from "+TABLE_NAME+" ORDER BY ID DESC",null);
         return res;
     }
-    public Cursor getSearchData(String type) {
+    public Cursor getSearchData(String data) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Despite the parameter name, this is a substring match on DATA. % and _ in the text still
-        // act as LIKE wildcards, and ASCII letters match case-insensitively.
-        Cursor res = db.rawQuery("select * from "+TABLE_NAME+" WHERE "+COL_4+" LIKE ? ORDER BY ID DESC",new String[] {"%"+type+"%"});
+        // A substring match on DATA. % and _ in the text still act as LIKE wildcards, and ASCII
+        // letters match case-insensitively.
+        Cursor res = db.rawQuery("select * from "+TABLE_NAME+" WHERE "+COL_4+" LIKE ? ORDER BY ID DESC",new String[] {"%"+data+"%"});
         return res;
     }
 
