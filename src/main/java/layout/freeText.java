@@ -40,7 +40,7 @@ public class freeText extends Fragment {
     private LinearLayout btnWebSearch,btnShare;
     private ClipboardManager clipboard;
     private LinearLayout freeTextButtonLay,freeTextFuncLay;
-    private ImageView ivFreeText,ivFreeTextEditShare,btFreeTextEdit,ivFreeTextDelete;
+    private ImageView ivFreeText,ivFreeTextShare,ivFreeTextEdit,ivFreeTextDelete;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class freeText extends Fragment {
         freeTextButtonLay = view.findViewById(R.id.freeTextButtonLay);
         freeTextFuncLay = view.findViewById(R.id.freeTextFuncLay);
         ivFreeText = view.findViewById(R.id.ivFreeText);
-        ivFreeTextEditShare = view.findViewById(R.id.ivFreeTextShare);
-        btFreeTextEdit = view.findViewById(R.id.ivFreeTextEdit);
+        ivFreeTextShare = view.findViewById(R.id.ivFreeTextShare);
+        ivFreeTextEdit = view.findViewById(R.id.ivFreeTextEdit);
         ivFreeTextDelete = view.findViewById(R.id.ivFreeTextDelete);
 
         clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -165,7 +165,7 @@ public class freeText extends Fragment {
         });
 
         //Düzenlemek için sama
-        btFreeTextEdit.setOnClickListener(new View.OnClickListener() {
+        ivFreeTextEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -189,7 +189,7 @@ public class freeText extends Fragment {
         });
 
         //QR Kodunu Paylaşmak için
-        ivFreeTextEditShare.setOnClickListener(new View.OnClickListener() {
+        ivFreeTextShare.setOnClickListener(new View.OnClickListener() {
             // Requires the host activity to be HistoryQRGenActivity and the image to hold a bitmap
             // drawable, as set above; otherwise the casts throw.
             @Override
