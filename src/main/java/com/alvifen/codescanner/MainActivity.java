@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
         containerLay = findViewById(R.id.fragment_container2);
         adView = findViewById(R.id.adView);
 
-        sharedPreferences = getSharedPreferences(paket+".maindata", 0);
+        sharedPreferences = getSharedPreferences(paket+".maindata", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         MobileAds.initialize(this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");

@@ -1,5 +1,6 @@
 package com.alvifen.codescanner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
@@ -164,7 +165,7 @@ public class ScannerFragment extends Fragment implements SurfaceHolder.Callback,
             String time = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
             Long id = new DatabaseHelper(getContext()).insertData(time, type, result.getText(), visibleData);
 
-            SharedPreferences sharedPreferences = getContext().getSharedPreferences(paket + ".maindata", 0);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences(paket + ".maindata", Context.MODE_PRIVATE);
             int scannedBarcodeCount = sharedPreferences.getInt(paket + ".scannedBarcodeCount", 0) + 1;
             sharedPreferences.edit().putInt(paket + ".scannedBarcodeCount", scannedBarcodeCount).apply();
             MainActivity.reklamSayac++;

@@ -1,5 +1,6 @@
 package com.alvifen.codescanner;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,7 +23,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        final SharedPreferences sharedPreferences = getContext().getSharedPreferences(paket + ".maindata", 0);
+        final SharedPreferences sharedPreferences = getContext().getSharedPreferences(paket + ".maindata", Context.MODE_PRIVATE);
 
         RadioGroup rgPixel = view.findViewById(R.id.rgQRGenPixel);
         int pixel = sharedPreferences.getInt(paket + ".maindata.qrGenPixel", 512);
