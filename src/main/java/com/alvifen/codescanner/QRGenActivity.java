@@ -1599,7 +1599,7 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
         }else if(type.equals("CODE128")){
             return generateCode128Barcode(data);
         }else if(type.equals("CODABAR")){
-            return generateCodebarBarcode(data);
+            return generateCodabarBarcode(data);
         }else if(type.equals("EAN8")){
             return generateEAN8Barcode(data);
         }else if(type.equals("EAN13")){
@@ -1650,18 +1650,18 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
     }
 
     public byte[] getBitmapAsByteArray(Bitmap bitmap) {
-        ByteArrayOutputStream closeableOutputStream = null;
+        ByteArrayOutputStream outputStream = null;
         try{
-            closeableOutputStream = new ByteArrayOutputStream();
+            outputStream = new ByteArrayOutputStream();
             // Quality 100 JPEG, whose bytes become the history image. The stream exists before
             // compress is called, so if compress throws, an empty array is returned rather than
             // null.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, closeableOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         }catch(Exception e){
             Log.e("ERROR", e.getMessage());
             Toast.makeText(getApplicationContext(), getString(R.string.occurred_error) + " 211", Toast.LENGTH_SHORT).show();
         }
-        return closeableOutputStream.toByteArray();
+        return outputStream.toByteArray();
     }
 
     private Bitmap generateAztec(String data){
@@ -1770,7 +1770,7 @@ public class QRGenActivity extends AppCompatActivity implements DatePickerDialog
         return bmp;
     }
 
-    private  Bitmap generateCodebarBarcode(String data){
+    private  Bitmap generateCodabarBarcode(String data){
         Bitmap bmp = null;
         try{
             CodaBarWriter writer = new CodaBarWriter();
