@@ -262,8 +262,7 @@ public class historyScanner extends Fragment implements DerpAdapter.ItemClickCal
         try {
             adapter.setListData(listData);
             adapter.notifyDataSetChanged();
-            Cursor res;
-            res = myDb.getSearchData(data);
+            Cursor res = myDb.getSearchData(data);
 
             // With no match, nothing is appended.
             if (res.getCount() == 0) {
