@@ -39,9 +39,9 @@ public class DerpAdapter extends RecyclerView.Adapter<DerpAdapter.DerpHolder> {
      * Empties the shown list, then shows exactly the given one. The history fragments pass the
      * list the adapter already shows, so each search shows only the rows appended after it.
      */
-    public void setListData(List<? extends ListItem> exerciseList) {
+    public void setListData(List<? extends ListItem> listData) {
         this.listData.clear();
-        this.listData = exerciseList;
+        this.listData = listData;
     }
 
     @Override
